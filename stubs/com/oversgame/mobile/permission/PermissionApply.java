@@ -43,7 +43,7 @@ public class PermissionApply {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE || listener == null) {
+        if (requestCode != REQUEST_CODE) {
             return;
         }
         boolean granted = grantResults.length > 0;
