@@ -190,10 +190,14 @@ public class ImageManage
                 String[] selectionArgs = {id};
                 filePath = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
-                // Long.valueOf needs the downloads document id to be numeric. It is appended as
-                // the row id.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                filePath = getDataColumn(context, contentUri, null, null);
+                // A "raw:" id holds the file path itself. A numeric id is appended as the row id;
+                // any other id, such as "msf:12", gives no path.
+                if (documentId.startsWith("raw:")) {
+                    filePath = documentId.substring(4);
+                } else if (TextUtils.isDigitsOnly(documentId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                }
             }
         } else if (CONTENT.equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri
@@ -227,11 +231,11 @@ public class ImageManage
         String imgPath = null;
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
-            // Returns null when the query gives no row or throws. On EMUI the path comes from
-            // getImagePathFromURI instead of the _data column.
+            // Returns null when the query gives no row or throws. On EMUI a query with no
+            // selection takes the path from getImagePathFromURI instead of the _data column.
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(projection[0]);
-                if(OSUtils.isEmui()) // 华为手机特殊处理
+                if(OSUtils.isEmui() && selection == null) // 华为手机特殊处理
                 {
                     imgPath = getImagePathFromURI(context,uri);
                 }else{
@@ -239,6 +243,7 @@ public class ImageManage
                 }
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }

@@ -386,14 +386,14 @@ public class WfSdk {
 	}
 
 	/**
-	 * The runnable below reads this field when it runs, not when it is posted.
+	 * The last key asked for. The runnable below shows the key of its own request.
 	 */
 	private static String mAdKey="";
 	public static void playAd(String key) {
 		loadAd(key);
 	}
 
-	private static void loadAd(String key) {
+	private static void loadAd(final String key) {
 		if(cpGame==null){
 			return;
 		}
@@ -403,7 +403,7 @@ public class WfSdk {
 		cpGame.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ADControl.getInstancce().showPriorityAD(cpGame, mAdKey);
+				ADControl.getInstancce().showPriorityAD(cpGame, key);
 			}
 		});
 	}

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -162,9 +169,64 @@ public class UnityPlayerActivityTest {
         try {
             assertTrue(saved.length() > 0);
         } finally {
-            for (File written = saved; !written.getName().equals("data"); written = written.getParentFile()) {
-                written.delete();
-            }
+            deleteSaved(saved);
+            picked.delete();
+        }
+    }
+
+    private static void deleteSaved(File saved) {
+        for (File written = saved; !written.getName().equals("data"); written = written.getParentFile()) {
+            written.delete();
+        }
+    }
+
+    /** A media store with a missing first image and the picked image as row 42. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static String picked;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data"});
+            if (selection == null || args[0].equals("1")) rows.addRow(new Object[]{1, "/missing.png"});
+            if (selection == null || args[0].equals("42")) rows.addRow(new Object[]{42, picked});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Picks the document and tells whether the game was sent a saved image. */
+    private boolean documentPickIsSaved(String authority, String documentId) throws Exception {
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = authority;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        ShadowLog.clear();
+        activity.TakePhotoImage();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri document = DocumentsContract.buildDocumentUri(authority, documentId);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
+        if (unityMessages().isEmpty()) return false;
+        deleteSaved(new File("/mnt/sdcard/Android/data/com.fifun.tcxz.an/files/zhu_shen_huan_xiang/SugestBackTexture", unityMessages().get(0).getString("fileName")));
+        return true;
+    }
+
+    @Test
+    public void documentPicksSaveThePickedImage() throws Exception {
+        grantStorage();
+        File picked = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreProvider.picked = picked.getPath();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_9");
+        try {
+            assertTrue(documentPickIsSaved("com.android.providers.media.documents", "image:42"));
+            assertTrue(documentPickIsSaved("com.android.providers.downloads.documents", "raw:" + picked.getPath()));
+            assertFalse(documentPickIsSaved("com.android.providers.downloads.documents", "msf:12"));
+        } finally {
             picked.delete();
         }
     }
