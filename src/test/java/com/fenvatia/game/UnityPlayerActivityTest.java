@@ -155,23 +155,30 @@ public class UnityPlayerActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
         assertTrue(unityMessages().isEmpty());
 
-        File picked = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = writePickedPng();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         JSONObject message = unityMessages().get(0);
         assertEquals("realimage", message.getString("eventName"));
         String fileName = message.getString("fileName");
         assertTrue(fileName, fileName.matches("\\d{10}\\.jpg"));
-        File saved = new File("/mnt/sdcard/Android/data/com.fifun.tcxz.an/files/zhu_shen_huan_xiang/SugestBackTexture", fileName);
+        File saved = new File(SAVED_FOLDER, fileName);
         try {
             assertTrue(saved.length() > 0);
         } finally {
             deleteSaved(saved);
             picked.delete();
         }
+    }
+
+    private static final String SAVED_FOLDER = "/mnt/sdcard/Android/data/com.fifun.tcxz.an/files/zhu_shen_huan_xiang/SugestBackTexture";
+
+    private static File writePickedPng() throws Exception {
+        File picked = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked;
     }
 
     private static void deleteSaved(File saved) {
@@ -207,18 +214,16 @@ public class UnityPlayerActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         Uri document = DocumentsContract.buildDocumentUri(authority, documentId);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
-        if (unityMessages().isEmpty()) return false;
-        deleteSaved(new File("/mnt/sdcard/Android/data/com.fifun.tcxz.an/files/zhu_shen_huan_xiang/SugestBackTexture", unityMessages().get(0).getString("fileName")));
+        List<JSONObject> messages = unityMessages();
+        if (messages.isEmpty()) return false;
+        deleteSaved(new File(SAVED_FOLDER, messages.get(0).getString("fileName")));
         return true;
     }
 
     @Test
     public void documentPicksSaveThePickedImage() throws Exception {
         grantStorage();
-        File picked = File.createTempFile("picked", ".png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = writePickedPng();
         MediaStoreProvider.picked = picked.getPath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_9");
