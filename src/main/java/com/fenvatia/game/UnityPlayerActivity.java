@@ -371,18 +371,18 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
         try {
             JSONObject json = new JSONObject(param);
 
-            String reserved1 = json.getString("serverId");
-            String reserved2 = json.getString("serverName");
+            String serverId = json.getString("serverId");
+            String serverName = json.getString("serverName");
 
-            String queryId = json.getString("roleId");
-            String queryName = json.getString("roleName");
+            String roleId = json.getString("roleId");
+            String roleName = json.getString("roleName");
 
             String level = json.getString("roleLevel");
-            String vip = json.getString("remainCoin");
-            String power = json.getString("roleCtiem");
-            String type = json.getString("reportType");
+            String remainCoin = json.getString("remainCoin");
+            String roleCreateTime = json.getString("roleCtiem");
+            String reportType = json.getString("reportType");
 
-            WfSdk.ReportRoleInfo(reserved1, reserved2, queryId, queryName, level, vip, power, type);
+            WfSdk.ReportRoleInfo(serverId, serverName, roleId, roleName, level, remainCoin, roleCreateTime, reportType);
 
         } catch (Exception e) {
             Log.d("ceaponFire3D", "ReportRoleInfo=====errrrrr===" + e.getMessage());

@@ -317,23 +317,23 @@ public class WfSdk {
 		doLogin(true);
 	}
 
-	public static void ReportRoleInfo(String reserved1, String reserved2, String queryId, String queryName, String level, String vip, String power, String type) {
+	public static void ReportRoleInfo(String serverId, String serverName, String roleId, String roleName, String level, String remainCoin, String roleCreateTime, String reportType) {
 
 		// reportType, serverId, roleLevel and remainCoin must be integer strings or
 		// NumberFormatException is thrown. dataType is reportType + 1, e.g. "1" gives 2.
-		int realType = Integer.valueOf(type);
+		int realType = Integer.valueOf(reportType);
 		int dataType = realType + 1;
 
 
 
 		Lhwl_UserExtraData extraData = new Lhwl_UserExtraData();
 		extraData.setDataType(dataType);
-		extraData.setServerId(Integer.valueOf(reserved1));
-		extraData.setServerName(reserved2);
-		extraData.setRoleId(queryId);
-		extraData.setRoleName(queryName);
-		extraData.setRoleLevel(Integer.valueOf((level)));
-		extraData.setMoneyNum(Integer.valueOf(vip));
+		extraData.setServerId(Integer.valueOf(serverId));
+		extraData.setServerName(serverName);
+		extraData.setRoleId(roleId);
+		extraData.setRoleName(roleName);
+		extraData.setRoleLevel(Integer.valueOf(level));
+		extraData.setMoneyNum(Integer.valueOf(remainCoin));
 		Lhwl_Platform.getInstance().fhwf_SubmitExtendData(extraData);
 
 	}
