@@ -131,8 +131,8 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
         WfSdk.SdkExitRequest();
     }
 
-    public static final void HandRequest(String cardsJson) {
-        WfSdk.PayRequest(cardsJson);
+    public static final void HandRequest(String payJson) {
+        WfSdk.PayRequest(payJson);
     }
 
     public void setUserUniqueID(String uuid) {

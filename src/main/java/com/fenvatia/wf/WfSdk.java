@@ -203,31 +203,31 @@ public class WfSdk {
 			String playername = json.getString("playername");
 			String playerlevel = json.getString("playerlvl");
 
-			String cardid = json.getString("productId");
-			String cardname = json.getString("productName"); // 商品名称
-			int cardnum = json.getInt("yuan"); // 折现人民币的数目
+			String productId = json.getString("productId");
+			String productName = json.getString("productName"); // 商品名称
+			int yuan = json.getInt("yuan"); // 折现人民币的数目
 			String iosProductId = json.getString("iosproductId");
 			String remainCoin = json.getString("remainCoin");
 			String serverName = json.getString("serverName"); // 服务器名称
 			// E.g. serverid "1", aid "a", pid "9", productId "p" give "1-a-9-p", sent as Ext1.
-			String orderid = String.format("%s-%s-%s-%s", serverid, aid, pid, cardid);
+			String orderid = String.format("%s-%s-%s-%s", serverid, aid, pid, productId);
 
 
 
-			Lhwl_PayParams mParmas = new Lhwl_PayParams();
-			mParmas.setServerId(serverid);
-			mParmas.setServerName(serverName);
-			mParmas.setRoleId(pid);
-			mParmas.setRoleName(playername);
-			mParmas.setRoleLevel(playerlevel);
+			Lhwl_PayParams payParams = new Lhwl_PayParams();
+			payParams.setServerId(serverid);
+			payParams.setServerName(serverName);
+			payParams.setRoleId(pid);
+			payParams.setRoleName(playername);
+			payParams.setRoleLevel(playerlevel);
 			// The product id sent to the SDK comes from "iosproductId", not "productId".
-			mParmas.setPruductId(iosProductId);
-			mParmas.setCpOrderId(getOrderNo("cp"));
-			mParmas.setExt1(orderid);
-			mParmas.setExt2("");
-			mParmas.setExt3("");
+			payParams.setPruductId(iosProductId);
+			payParams.setCpOrderId(getOrderNo("cp"));
+			payParams.setExt1(orderid);
+			payParams.setExt2("");
+			payParams.setExt3("");
 
-			Lhwl_Platform.getInstance().fhwf_Pay(cpGame, mParmas);
+			Lhwl_Platform.getInstance().fhwf_Pay(cpGame, payParams);
 
 			// Reports only that the request was handed to the SDK, not the payment outcome.
 			// onPayResult sends nothing.
