@@ -125,18 +125,18 @@ public class ImageManage
             }
 
             int sdkVersion = Build.VERSION.SDK_INT;
-            String image_path_str = null;
+            String imagePath = null;
             if(sdkVersion >= 19) {
                 Log.e("ceaponFire3D", "getRealPathFromUri sdkVersion >= 19");
-                image_path_str = ImageManage.getRealPathFromUriAboveApi19(_context,_data.getData());
+                imagePath = ImageManage.getRealPathFromUriAboveApi19(_context,_data.getData());
             } else {
                 Log.e("ceaponFire3D", "getRealPathFromUri sdkVersion < 19");
-                image_path_str = ImageManage.getRealPathFromUriBelowAPI19(_context, _data.getData());
+                imagePath = ImageManage.getRealPathFromUriBelowAPI19(_context, _data.getData());
             }
 
             // A null or missing path gives a null bitmap. SaveBitmap logs it and returns, so Unity
             // gets no message.
-            Bitmap bmp = ImageManage.getDiskBitmap(image_path_str);
+            Bitmap bmp = ImageManage.getDiskBitmap(imagePath);
             ImageManage.SaveBitmap(bmp);
         }
     }
@@ -234,12 +234,12 @@ public class ImageManage
             // Returns null when the query gives no row or throws. On EMUI a query with no
             // selection takes the path from getImagePathFromURI instead of the _data column.
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(projection[0]);
+                int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
                 if(OSUtils.isEmui() && selection == null) // 华为手机特殊处理
                 {
                     imgPath = getImagePathFromURI(context,uri);
                 }else{
-                    imgPath = cursor.getString(column_index);
+                    imgPath = cursor.getString(columnIndex);
                 }
             }
         } catch (Exception e) {
@@ -369,8 +369,7 @@ public class ImageManage
         if(bmp!=null){
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[]array = baos.toByteArray();
-            return  array;
+            return baos.toByteArray();
         }
         return new byte[0];
     }

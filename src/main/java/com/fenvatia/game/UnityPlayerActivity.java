@@ -33,15 +33,15 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
     boolean bolInit = false;
 
     private ImageView bgView = null;
-    private String contextActivity = "";
+    private String packageName = "";
 
     private static InstallApk mApk;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        contextActivity = this.getApplicationInfo().packageName;
-        Log.i("ceaponFire3D", "sPackageName: "+contextActivity);
+        packageName = this.getApplicationInfo().packageName;
+        Log.i("ceaponFire3D", "sPackageName: "+packageName);
         // A window feature must be requested before any content view is set. Otherwise Android
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -100,11 +100,10 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
      * WfSdk returns null before its onCreate has run, and an empty string after.
      */
     public String  OnGetDeviceID() {
-        String mDeviceId;
-       mDeviceId = WfSdk.GetDeviceId();
+        String deviceId = WfSdk.GetDeviceId();
 
-        Log.d("ceaponFire3D", "=========mDeviceId========mDeviceId ="  + mDeviceId);
-        return mDeviceId;
+        Log.d("ceaponFire3D", "=========mDeviceId========mDeviceId ="  + deviceId);
+        return deviceId;
     }
 
     public final void InitSDK() {

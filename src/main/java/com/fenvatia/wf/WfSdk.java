@@ -280,10 +280,7 @@ public class WfSdk {
 		{
 			return null;
 		}
-		String mDeviceId;
-        mDeviceId="";
-
-		return mDeviceId;
+		return "";
 	}
 
 	/**
