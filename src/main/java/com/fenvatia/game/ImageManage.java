@@ -126,7 +126,7 @@ public class ImageManage
 
             int sdkVersion = Build.VERSION.SDK_INT;
             String imagePath = null;
-            if(sdkVersion >= 19) {
+            if(sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 Log.e("ceaponFire3D", "getRealPathFromUri sdkVersion >= 19");
                 imagePath = ImageManage.getRealPathFromUriAboveApi19(_context,_data.getData());
             } else {

@@ -25,7 +25,7 @@ public class InstallApk
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(unityActivity,sPackageName+".fileprovider",file);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -50,7 +50,7 @@ public class MainActivity extends Activity
                         public void run()
                         {
                             CommonTools.LogPrint("=====EyouPermission.init run======");
-                            Intent intent = new Intent(MainActivity.this, com.fenvatia.game.UnityPlayerActivity.class);
+                            Intent intent = new Intent(MainActivity.this, UnityPlayerActivity.class);
                             // Launch extras are forwarded so the Unity activity sees the same
                             // intent data.
                             Bundle extras = MainActivity.this.getIntent().getExtras();
